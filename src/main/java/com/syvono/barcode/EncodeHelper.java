@@ -2,10 +2,10 @@ package com.syvono.barcode;
 
 import android.graphics.Bitmap;
 
-import com.syvono.zxing.BarcodeFormat;
-import com.syvono.zxing.EncodeHintType;
-import com.syvono.zxing.MultiFormatWriter;
-import com.syvono.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;

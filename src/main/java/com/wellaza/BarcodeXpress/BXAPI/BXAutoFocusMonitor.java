@@ -1,4 +1,4 @@
-package com.wellaza.BarcodeXpress.BXAPI.camera;
+package com.wellaza.BarcodeXpress.BXAPI;
 
 import android.hardware.Camera;
 import android.os.Handler;

@@ -1,0 +1,14 @@
+// Stand-in for React Native's ReactContextBaseJavaModule (see README).
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+
+  public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+  }
+
+  public Map<String, Object> getConstants() {
+    return null;
+  }
+}
