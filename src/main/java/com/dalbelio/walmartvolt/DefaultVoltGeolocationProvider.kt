@@ -46,9 +46,8 @@ class DefaultVoltGeolocationProvider(private val context: ReactApplicationContex
               map.putDouble("latitude", location.latitude)
               map.putDouble("longitude", location.longitude)
               map.putDouble("speed", location.speed.toDouble())
-              // Timestamp is sent in milliseconds since the epoch, unlike
-              // GooglePlayServiceProvider, which sends seconds.
-              map.putDouble("timestamp", location.time.toDouble())
+              // Timestamp is sent in seconds since the epoch, as GooglePlayServiceProvider sends it.
+              map.putDouble("timestamp", location.time / 1000.0)
               params.pushMap(map)
 
               sendEvent("VoltGeolocation.Locations", params)

@@ -22,7 +22,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.wellaza.BarcodeXpress.BXAPI.BXAPI
 import com.wellaza.BarcodeXpress.BXAPI.BXCamera
@@ -31,8 +30,8 @@ import com.wellaza.BarcodeXpress.BXAPI.BXResult
 import com.wellaza.BarcodeXpress.BXAPI.BXTypeConstants
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.modules.core.PermissionAwareActivity
 import com.facebook.react.uimanager.events.RCTEventEmitter
-import java.io.IOException
 
 open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHolder.Callback {
 
@@ -183,14 +182,15 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
   }
 
   /**
-   * Needs setLicense to have run and the surface to exist; the resolutions are read after setup
-   * even when setup threw an IOException.
+   * Needs setLicense to have run and the surface to exist; when setup fails, for example with the
+   * camera busy or the surface gone, the camera is not started.
    */
   fun setupCamera() {
     try {
       bxCamera!!.setup(getPreviewSurfaceHolder())
-    } catch (e: IOException) {
+    } catch (e: Exception) {
       e.printStackTrace()
+      return
     }
 
     displayResolution = bxCamera!!.displayResolution
@@ -229,7 +229,7 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
   }
 
   open fun releaseCamera(){
-      bxCamera!!.releaseCamera()
+      bxCamera?.releaseCamera()
   }
 
   fun getActivity(context: Context?): Activity? {
@@ -239,15 +239,17 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
   }
 
   /**
-   * Without camera permission it only requests it and does not start the camera; the grant result
-   * is not handled here, so startup waits for a later attach or surface creation.
+   * Without camera permission it requests it, and sets the camera up once the user grants it.
    */
   open fun onResumeRecognition() {
       if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-      val activity = getActivity(context) ?: return
+      val activity = getActivity(context) as? PermissionAwareActivity ?: return
 
-      ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
+      activity.requestPermissions(arrayOf(Manifest.permission.CAMERA), 0) { _, _, grantResults ->
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) setupCamera()
+        true
+      }
 
     } else {
       setupCamera()
@@ -257,18 +259,18 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // If the surface already exists, the camera starts at once; otherwise it starts on
-    // surfaceCreated. A null holder, when setLicense never ran, throws.
+    // surfaceCreated. Without setLicense there is no surface and no camera.
     if (surfaceCreated) {
       onResumeRecognition()
     } else {
       var previewSurfaceHolder = getPreviewSurfaceHolder()
-      previewSurfaceHolder!!.addCallback(this)
+      previewSurfaceHolder?.addCallback(this)
     }
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    // Throws when no camera was created, for example when the license was missing.
+    getActivity(context)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     releaseCamera()
   }
 
@@ -280,6 +282,9 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
 
   override fun surfaceDestroyed(holder: SurfaceHolder) {
     surfaceCreated = false
+    // The camera is opened again when the surface is created again, for example on returning from
+    // the background.
+    releaseCamera()
   }
 
   override fun surfaceChanged(

@@ -5,11 +5,13 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -77,13 +79,13 @@ public class RNBarcodeModule extends ReactContextBaseJavaModule {
           bitmap = EncodeHelper.encode(code,type,width,height);
 
     } catch (Exception e) {
-          // Both exception paths report through the callback; since a React Native callback may be
-          // invoked only once, each path returns or rethrows so the callback is not called again
-          // below.
-          callback.invoke(new Error());
+          // Both exception paths report through the callback, as a map that the bridge can hand
+          // to JavaScript; since a React Native callback may be invoked only once, each path
+          // returns or rethrows so the callback is not called again below.
+          callback.invoke(error(e.getMessage()));
       return;
     } catch (Throwable e) {
-          callback.invoke(new Error());
+          callback.invoke(error(e.getMessage()));
       // Non-Exception throwables such as OutOfMemoryError are reported to JavaScript and then
       // rethrown.
       throw e;
@@ -95,8 +97,15 @@ public class RNBarcodeModule extends ReactContextBaseJavaModule {
           // text.
           callback.invoke(null,bitmapToBase64(bitmap));
     }else{
-          callback.invoke(new Error());
+          callback.invoke(error("No barcode was encoded"));
     }
+  }
+
+  /** An error for JavaScript: {message}. */
+  private static WritableMap error(String message) {
+    WritableMap error = Arguments.createMap();
+    error.putString("message", message);
+    return error;
   }
 
   public static String bitmapToBase64(Bitmap bitmap) {

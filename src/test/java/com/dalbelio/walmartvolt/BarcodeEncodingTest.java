@@ -76,13 +76,15 @@ public class BarcodeEncodingTest {
   }
 
   @Test
-  public void encodeAnswersOnlyAnErrorForAnUnknownOrMissingType() {
+  public void encodeAnswersOnlyAnErrorMapForAnUnknownOrMissingTypeOrAMissingCode() {
     for (List<List<Object>> answers : Arrays.asList(
         encode("type", "NOT_A_FORMAT", "code", "1", "width", 10, "height", 10),
-        encode("code", "1", "width", 10, "height", 10))) {
+        encode("code", "1", "width", 10, "height", 10),
+        encode("type", "CODE_128", "width", 10, "height", 10))) {
       assertEquals(1, answers.size());
       assertEquals(1, answers.get(0).size());
-      assertTrue(answers.get(0).get(0) instanceof Error);
+      // The bridge hands JavaScript maps, not Java objects such as an Error
+      assertTrue(((ReadableMap) answers.get(0).get(0)).hasKey("message"));
     }
   }
 

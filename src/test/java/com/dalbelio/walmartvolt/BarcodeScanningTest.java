@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -53,6 +54,14 @@ public class BarcodeScanningTest {
     }
   }
 
+  /** Destroys the view's preview surface, as Android does once the window is hidden. */
+  private static void destroySurface(VSWellazaCamera view) {
+    SurfaceHolder holder = ((SurfaceView) view.getChildAt(0)).getHolder();
+    for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view.getChildAt(0)).getFakeSurfaceHolder().getCallbacks()) {
+      callback.surfaceDestroyed(holder);
+    }
+  }
+
   private static void scanned(String value, long type, int confidence) {
     Bundle bundle = new Bundle();
     bundle.putInt("Message Type", R.id.decode_succeeded);
@@ -90,6 +99,14 @@ public class BarcodeScanningTest {
     assertEquals("4006381333931", event.getString("value"));
     assertEquals("EAN_13", event.getString("type"));
     assertEquals(87.0, event.toHashMap().get("confidence"));
+
+    // In the background the camera is released, and on return a new one previews
+    destroySurface(view);
+    assertTrue(shadowCamera.isReleased());
+    createSurface(view);
+    shadowCamera = shadowOf(BXCamera.bxCamera.getCamera());
+    assertFalse(shadowCamera.isReleased());
+    assertTrue(shadowCamera.isPreviewing());
 
     app.activity.<ViewGroup>findViewById(android.R.id.content).removeView(view);
     assertTrue(shadowCamera.isReleased());
@@ -154,15 +171,22 @@ public class BarcodeScanningTest {
   }
 
   @Test
-  public void withoutCameraPermissionOrLicenseNoCameraOpens() {
+  public void withoutCameraPermissionTheCameraWaitsForTheGrantAndWithoutLicenseNoneOpens() {
     VSWellazaCamera view = attachedView("any-text");
     createSurface(view);
-    assertEquals(Manifest.permission.CAMERA, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
+    String[] requested = shadowOf(app.activity).getLastRequestedPermission().requestedPermissions;
+    assertEquals(Manifest.permission.CAMERA, requested[0]);
     assertNull(BXCamera.bxCamera.getCamera());
+
+    shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    app.activity.onRequestPermissionsResult(0, requested, new int[] {PackageManager.PERMISSION_GRANTED});
+    assertTrue(shadowOf(BXCamera.bxCamera.getCamera()).isPreviewing());
 
     VSWellazaCamera unlicensed = app.view("VSWellazaCamera", 23, "license", null, "barcodeTypes", "4096");
     assertEquals(0, unlicensed.getChildCount());
     assertTrue(ShadowLog.getLogsForTag("VSWellazaCamera").stream().anyMatch(log -> log.msg.equals("License is null")));
+    app.activity.<ViewGroup>findViewById(android.R.id.content).addView(unlicensed);
+    app.activity.<ViewGroup>findViewById(android.R.id.content).removeView(unlicensed);
   }
 
   @Test

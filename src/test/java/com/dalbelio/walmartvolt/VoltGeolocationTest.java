@@ -77,4 +77,14 @@ public class VoltGeolocationTest {
     fix(40.6892, -74.0445, 8f, 0f, 3500);
     assertEquals(1, app.jsCalls.size());
   }
+
+  @Test
+  public void theOtherProviderSendsTheTimestampInSecondsToo() {
+    shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    new DefaultVoltGeolocationProvider(app.reactContext).startUpdatingLocation();
+
+    fix(48.8584, 2.2945, 4f, 1.5f, 1500);
+
+    assertEquals(1.5, ((ReadableArray) app.jsCalls.get(0).get(2)).getMap(0).toHashMap().get("timestamp"));
+  }
 }

@@ -42,8 +42,11 @@ class BXDecode extends AsyncTask<Bundle, String, String> {
         catch (OutOfMemoryError e) //couldn't decode bitmap, continue
         {
             // Returning normally still lets onPostExecute release the decoding slot, so one bad
-            // frame does not shrink the thread pool.
+            // frame does not shrink the thread pool; a camera frame's buffer goes back too.
             e.printStackTrace();
+            if (!inBundles[0].containsKey("Bitmap")) {
+                BXCamera.bxCamera.addPreviewCallbackBuffer(inBundles[0].getByteArray("ByteArray"));
+            }
         }
 
         // The result string is the same on every path, including after an OutOfMemoryError, so it
@@ -112,7 +115,7 @@ class BXDecode extends AsyncTask<Bundle, String, String> {
             result = bxAPI.recognize(YUVData, XSize, YSize, stride, BPP, 
                     barcodeTypes, 1)[0];
             // Counts only frames where recognize returned without throwing.
-            BXCamera.numProcessedFrames++;
+            synchronized (BXCamera.class) { BXCamera.numProcessedFrames++; }
             // status 2: invalid license, status 0: success
             if (result.getResultStatus() == 2) {
                 Log.e("BarcodeXpress", "Invalid license!");
@@ -186,7 +189,7 @@ class BXDecode extends AsyncTask<Bundle, String, String> {
             BXAPI bxAPI = VSWellazaCamera.Companion.getBxAPI();
 
             results = bxAPI.recognize(image, barcodeTypes, 1)[0];
-            BXCamera.numProcessedFrames++;
+            synchronized (BXCamera.class) { BXCamera.numProcessedFrames++; }
 
             // status 2: invalid license, status 0: success
             if (results.getResultStatus() == 2) {
