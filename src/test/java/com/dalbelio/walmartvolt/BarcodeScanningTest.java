@@ -48,17 +48,18 @@ public class BarcodeScanningTest {
 
   /** Creates the view's preview surface, as Android does once the window is shown. */
   private static void createSurface(VSWellazaCamera view) {
-    SurfaceHolder holder = ((SurfaceView) view.getChildAt(0)).getHolder();
-    for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view.getChildAt(0)).getFakeSurfaceHolder().getCallbacks()) {
-      callback.surfaceCreated(holder);
-    }
+    surface(view, true);
   }
 
-  /** Destroys the view's preview surface, as Android does once the window is hidden. */
-  private static void destroySurface(VSWellazaCamera view) {
+  /** Creates or destroys the view's preview surface, as Android does when the window shows or hides. */
+  private static void surface(VSWellazaCamera view, boolean created) {
     SurfaceHolder holder = ((SurfaceView) view.getChildAt(0)).getHolder();
     for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view.getChildAt(0)).getFakeSurfaceHolder().getCallbacks()) {
-      callback.surfaceDestroyed(holder);
+      if (created) {
+        callback.surfaceCreated(holder);
+      } else {
+        callback.surfaceDestroyed(holder);
+      }
     }
   }
 
@@ -101,7 +102,7 @@ public class BarcodeScanningTest {
     assertEquals(87.0, event.toHashMap().get("confidence"));
 
     // In the background the camera is released, and on return a new one previews
-    destroySurface(view);
+    surface(view, false);
     assertTrue(shadowCamera.isReleased());
     createSurface(view);
     shadowCamera = shadowOf(BXCamera.bxCamera.getCamera());
