@@ -38,8 +38,8 @@ class DefaultVoltGeolocationProvider(private val context: ReactApplicationContex
       // The callback is an anonymous object with no stored reference, so these updates cannot be
       // removed later.
       fusedLocationProviderClient.requestLocationUpdates(locationRequest, object : LocationCallback() {
-          override fun onLocationResult(localtionResult: LocationResult) {
-              val location = localtionResult.lastLocation
+          override fun onLocationResult(locationResult: LocationResult) {
+              val location = locationResult.lastLocation
               val params = Arguments.createArray()
               val map = Arguments.createMap()
               map.putDouble("accuracy", location.accuracy.toDouble())

@@ -25,8 +25,8 @@ class GooglePlayServiceProvider(private val context: ReactApplicationContext) : 
      * registered.
      */
     private val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(localtionResult: LocationResult) {
-            val location = localtionResult.lastLocation
+        override fun onLocationResult(locationResult: LocationResult) {
+            val location = locationResult.lastLocation
             val params = Arguments.createArray()
             val map = Arguments.createMap()
 

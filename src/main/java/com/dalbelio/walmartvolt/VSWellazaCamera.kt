@@ -39,12 +39,12 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
       // Receives decoder messages from BXCamera and forwards recognized barcodes to the view
       class MsgHandler(private val vsWellazaCamera: VSWellazaCamera) : Handler() {
         override fun handleMessage(msg: Message) {
-          val mssage_data = msg.data
+          val messageData = msg.data
           // Decoder messages carry their kind under the "Message Type" bundle key; kinds other
           // than these two are ignored.
-          when (mssage_data.getInt("Message Type")) {
+          when (messageData.getInt("Message Type")) {
             R.id.decode_succeeded -> {
-              vsWellazaCamera.onBarcodeRecognition(mssage_data)
+              vsWellazaCamera.onBarcodeRecognition(messageData)
             }
             R.id.invalid_license -> Log.e("VSWellazaCamera", "Invalid License!")
             else -> {
