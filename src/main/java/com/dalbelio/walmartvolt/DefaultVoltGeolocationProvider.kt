@@ -23,7 +23,7 @@ class DefaultVoltGeolocationProvider(private val context: ReactApplicationContex
   override fun startUpdatingLocation() {
       val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
       val locationRequest = LocationRequest()
-              .setPriority(100)
+              .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
               .setInterval(1000)
               .setFastestInterval(333)
       // Either fine or coarse permission is enough; with neither granted, no updates are requested

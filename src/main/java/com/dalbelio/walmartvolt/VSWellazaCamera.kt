@@ -13,13 +13,11 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.os.Parcelable
 import android.util.Log
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -122,7 +120,7 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
     paused = true
 
     // The "Result" parcelable must be a BXResult; a missing entry throws.
-    val result = msgBundle.getParcelable<Parcelable>("Result")!! as BXResult
+    val result = msgBundle.getParcelable<BXResult>("Result")!!
 
     val event = Arguments.createMap()
     event.putString("value", result.dataString)
@@ -163,8 +161,7 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
     bxAPI = BXAPI(accusofLicense)
     // Resets the frame counter shared by all BXCamera instances before a new camera is created.
     BXCamera.numProcessedFrames = 0
-    val lWindow: Window? = getActivity(context)?.window
-    lWindow?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    getActivity(context)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
     val bxCamera = BXCamera(getActivity(context)?.application, handler, context.getSystemService(Context.AUDIO_SERVICE) as AudioManager, barcodeTypes)
     this.bxCamera = bxCamera
@@ -235,7 +232,7 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
   fun getActivity(context: Context?): Activity? {
     if (context == null) return null
     if (context is Activity) return context
-    return if (context is ContextWrapper) getActivity((context as ContextWrapper).baseContext) else null
+    return if (context is ContextWrapper) getActivity(context.baseContext) else null
   }
 
   /**
@@ -263,8 +260,7 @@ open class VSWellazaCamera(context: Context) : FrameLayout(context), SurfaceHold
     if (surfaceCreated) {
       onResumeRecognition()
     } else {
-      var previewSurfaceHolder = getPreviewSurfaceHolder()
-      previewSurfaceHolder?.addCallback(this)
+      getPreviewSurfaceHolder()?.addCallback(this)
     }
   }
 

@@ -48,10 +48,8 @@ class VSWellazaCameraManager(val reactContext: ReactApplicationContext) : Simple
      * Maps the native onBarcodeScanned event to the JavaScript prop of the same name.
      */
     override public fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> {
-        val builder = MapBuilder.of(
+        return MapBuilder.of(
                 "onBarcodeScanned",
                 MapBuilder.of("registrationName", "onBarcodeScanned"))
-
-        return builder
     }
 }

@@ -4,8 +4,6 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellaza.BarcodeXpress.BXAPI.R;
-
 /**
  * Monitors the camera's autofocus state and restarts autofocus as necessary.
  */

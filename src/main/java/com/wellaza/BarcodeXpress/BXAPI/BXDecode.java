@@ -28,7 +28,7 @@ class BXDecode extends AsyncTask<Bundle, String, String> {
         try {
 
             if (inBundles[0].containsKey("Bitmap")) {
-                decode(   (Bitmap) inBundles[0].getParcelable("Bitmap"),
+                decode(inBundles[0].getParcelable("Bitmap"),
                         inBundles[0].getLong("BarcodeTypes"));
             } else {
                 decode(inBundles[0].getByteArray("ByteArray"),
