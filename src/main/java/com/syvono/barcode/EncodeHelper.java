@@ -57,19 +57,19 @@ public class EncodeHelper {
         result = writer.encode(finalContent, format, width, height, hints);
 
         // Make back an image
-        int width0 = result.getWidth();
-        int height0 = result.getHeight();
-        int[] pixels = new int[width0 * height0];
-        for (int y = 0; y < height0; y++) {
-            int offset = y * width0;
-            for (int x = 0; x < width0; x++) {
+        int matrixWidth = result.getWidth();
+        int matrixHeight = result.getHeight();
+        int[] pixels = new int[matrixWidth * matrixHeight];
+        for (int y = 0; y < matrixHeight; y++) {
+            int offset = y * matrixWidth;
+            for (int x = 0; x < matrixWidth; x++) {
                 // Each module becomes one opaque black or white pixel in row-major order.
                 pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(width0, height0, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width0, 0, 0, width0, height0);
+        Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
         return bitmap;
     }
 
